@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's AdError: the ad service can't be had here, so this only lets the app run.
+package com.facebook.ads;
+
+public class AdError {
+}
