@@ -177,15 +177,15 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
             public void onClick(View v) {
                 try {
                     Log.e("devlog", "**********------------------/////////////");
-                    // Recording toggles only while a deck is playing. Each playing deck triggers
-                    // one toggle in the same click.
+                    // Recording toggles only while a deck is playing, once a click whichever decks
+                    // play.
                     if (leftplayer != null && leftplayer.isPlaying()) {
                         Log.e("devlog2", "**********------------------/////////////");
                         toggleRecording();
                         Log.e("devlog3", "**********------------------/////////////");
                     }
                     Log.e("devlog4", "**********------------------/////////////");
-                    if (rightplayer != null && rightplayer.isPlaying()) {
+                    if (rightplayer != null && rightplayer.isPlaying() && !(leftplayer != null && leftplayer.isPlaying())) {
                         Log.e("devlog5", "**********------------------/////////////");
                         toggleRecording();
                         Log.e("devlog6", "**********------------------/////////////");

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -317,5 +318,44 @@ public class Mostusefullapps_MainActivityTest {
         assertNull(activity.leftplayer);
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(activity.plybass1).getState());
         assertTrue(activity.isFinishing());
+    }
+
+    // Recording
+
+    @Test
+    public void recStartsThenSavesWhileADeckPlays() throws Exception {
+        open("song.mp3");
+        pick(2, "");
+        activity.playpauseright.performClick();
+        activity.rec.performClick();
+        assertEquals("Recording started", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.record_pressed, icon(activity.rec));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(activity.mediaRecorder).getState());
+        activity.rec.performClick();
+        File folder = new File(Environment.getExternalStorageDirectory(), "DJ Music Mixer/Recordings");
+        assertTrue(folder.isDirectory());
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("Saved : " + folder + "/DJ_\\d{14}\\.mp3"));
+        assertEquals(R.drawable.record_unpressed, icon(activity.rec));
+    }
+
+    @Test
+    public void recTogglesOnceWithBothDecksPlaying() throws Exception {
+        open("song.mp3");
+        pick(1, "");
+        pick(2, "");
+        activity.playpauseleft.performClick();
+        activity.playpauseright.performClick();
+        activity.rec.performClick();
+        assertTrue(activity.startrecord);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(activity.mediaRecorder).getState());
+    }
+
+    @Test
+    public void recDoesNothingWhileNoDeckPlays() throws Exception {
+        open("song.mp3");
+        pick(1, "");
+        activity.rec.performClick();
+        assertFalse(activity.startrecord);
+        assertNull(activity.mediaRecorder);
     }
 }
