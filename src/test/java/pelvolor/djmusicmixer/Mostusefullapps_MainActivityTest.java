@@ -178,7 +178,7 @@ public class Mostusefullapps_MainActivityTest {
     @Test
     public void pickerNarrowsAndLoadsTheClickedSong() throws Exception {
         open("Alpha.mp3", "beta.mp3", "Gamma.mp3");
-        Dialog dialog = pick(2, "GAM".toLowerCase());
+        Dialog dialog = pick(2, "GAM");
         assertEquals("Gamma.mp3", activity.righttitle.getText().toString());
         assertEquals(Mostusefullapps_Host.DURATION, activity.rightseek.getMax());
         assertFalse(dialog.isShowing());
