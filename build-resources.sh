@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks the AARs that copy-dependencies put in target/aar
-# (classes.jar onto the class path, the test-only ones apart; res/ to aapt), builds R and the resource apk with Debian's aapt,
-# and writes the file through which Robolectric finds the app's manifest and resources.
+# (classes.jar onto the class path, the test-only ones apart; res/ to aapt), builds R and the
+# resource apk with Debian's aapt, and writes the file through which Robolectric finds the app's
+# manifest and resources.
 set -e
 t=$PWD/target; gen=$t/generated-sources/r
 mkdir -p $t/classes $t/test-aar-classes $t/test-classes/com/android/tools $gen
