@@ -1041,14 +1041,14 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
     @Override
     public void onCompletion(mostusefullapps_MediaPlayer mp) {
-        // One callback serves both decks. With repeat on, a finished track restarts both loaded
-        // decks, not only the one that ended.
+        // One callback serves both decks. With repeat on, the deck whose track ended starts it
+        // again; the other deck is left as it is.
         if (repeatOn) {
-            if (leftplayer != null) {
+            if (mp == leftplayer) {
                 leftplayer.start();
                 playpauseleft.setImageResource(R.drawable.pause);
             }
-            if (rightplayer != null) {
+            if (mp == rightplayer) {
                 rightplayer.start();
                 playpauseright.setImageResource(R.drawable.pause);
             }

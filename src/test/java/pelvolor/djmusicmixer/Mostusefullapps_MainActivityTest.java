@@ -288,12 +288,12 @@ public class Mostusefullapps_MainActivityTest {
     }
 
     @Test
-    public void endOfTrackWithRepeatStartsTheDecksAgain() throws Exception {
+    public void endOfTrackWithRepeatStartsThatDeckAgain() throws Exception {
         open("song.mp3");
         activity.repeat.performClick();
         playLeftToTheEnd();
-        assertTrue(activity.leftplayer.isPlaying() && activity.rightplayer.isPlaying());
-        assertEquals(R.drawable.pause, icon(activity.playpauseright));
+        assertTrue(activity.leftplayer.isPlaying() && !activity.rightplayer.isPlaying());
+        assertEquals(R.drawable.play, icon(activity.playpauseright));
     }
 
     @Test
