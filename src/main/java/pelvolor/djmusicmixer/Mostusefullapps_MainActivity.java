@@ -787,12 +787,16 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
                     Log.e("line1","=====");
                     lefttitle.setText(songs.get(position).getTitle());
                     Log.e("line2","=====");
-                    // The previous player is reset and dropped before a new one is built. Its
-                    // Equalizer is replaced below by one on the new session.
+                    // The previous player and its Equalizer are released and dropped before a new
+                    // player is built. A new Equalizer on the new session is made below.
                     if (leftplayer != null) {
                         Log.e("line3if","=====");
-                        leftplayer.reset();
+                        leftplayer.release();
                         leftplayer = null;
+                        if (lefteq != null) {
+                            lefteq.release();
+                            lefteq = null;
+                        }
                     }
                     Log.e("line4","=====");
                     leftplayer = new mostusefullapps_MediaPlayer();
@@ -838,8 +842,12 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
                         righttitle.setText(songs.get(position).getTitle());
                         if (rightplayer != null) {
-                            rightplayer.reset();
+                            rightplayer.release();
                             rightplayer = null;
+                            if (righteq != null) {
+                                righteq.release();
+                                righteq = null;
+                            }
                         }
                         rightplayer = new mostusefullapps_MediaPlayer();
                         rightplayer.setOnCompletionListener(Mostusefullapps_MainActivity.this);
@@ -1008,25 +1016,29 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
     @Override
     public void onBackPressed() {
         if (leftplayer != null) {
-            leftplayer.reset();
+            leftplayer.release();
             leftplayer = null;
         }
         if (rightplayer != null) {
-            rightplayer.reset();
+            rightplayer.release();
             rightplayer = null;
         }
-        plybass1.reset();
-        plybass2.reset();
-        plydrum1.reset();
-        plydrum2.reset();
-        plyloop1.reset();
-        plyloop2.reset();
-        plysynth1.reset();
-        plysynth2.reset();
-        plyvocal1.reset();
-        plyvocal2.reset();
-        plylead1.reset();
-        plylead2.reset();
+        if (lefteq != null)
+            lefteq.release();
+        if (righteq != null)
+            righteq.release();
+        plybass1.release();
+        plybass2.release();
+        plydrum1.release();
+        plydrum2.release();
+        plyloop1.release();
+        plyloop2.release();
+        plysynth1.release();
+        plysynth2.release();
+        plyvocal1.release();
+        plyvocal2.release();
+        plylead1.release();
+        plylead2.release();
 
         // Stops an active recording so the file is finalised before the activity closes.
         if (startrecord) {
@@ -1406,6 +1418,13 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
             }
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the seek-update loops, which would otherwise keep re-posting after the screen closes.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void showFbFullAd() {

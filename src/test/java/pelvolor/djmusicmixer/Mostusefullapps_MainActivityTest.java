@@ -3,6 +3,7 @@ package pelvolor.djmusicmixer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +33,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import mixer.music.customplayer.mostusefullapps_MediaPlayer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,6 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class Mostusefullapps_MainActivityTest {
+
+    /** An audio effect's state once it is released. */
+    static final int RELEASED = 0;
 
     ActivityController<Mostusefullapps_MainActivity> controller;
     Mostusefullapps_MainActivity activity;
@@ -183,6 +189,11 @@ public class Mostusefullapps_MainActivityTest {
         assertEquals(Mostusefullapps_Host.DURATION, activity.rightseek.getMax());
         assertFalse(dialog.isShowing());
         assertEquals(3, activity.songs.size());
+        mostusefullapps_MediaPlayer first = activity.rightplayer;
+        Equalizer firstEq = activity.righteq;
+        pick(2, "alp");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(RELEASED, (int) ReflectionHelpers.getField(firstEq, "mState"));
     }
 
     @Test
@@ -310,14 +321,19 @@ public class Mostusefullapps_MainActivityTest {
     }
 
     @Test
-    public void backResetsThePlayersAndCloses() throws Exception {
+    public void backReleasesThePlayersAndClosesAndTheUpdatesEnd() throws Exception {
         open("song.mp3");
         pick(1, "");
+        mostusefullapps_MediaPlayer deck = activity.leftplayer;
         activity.bass1.performClick();
         activity.onBackPressed();
         assertNull(activity.leftplayer);
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(activity.plybass1).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(deck).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.plybass1).getState());
+        assertEquals(RELEASED, (int) ReflectionHelpers.getField(activity.lefteq, "mState"));
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.leftrun));
     }
 
     // Recording
