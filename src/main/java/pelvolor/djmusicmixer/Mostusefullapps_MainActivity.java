@@ -1042,9 +1042,15 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         // Stops an active recording so the file is finalised before the activity closes.
         if (startrecord) {
-            mediaRecorder.stop();
+            // stop() throws when no audio came in since start, as when it follows start at once.
+            try {
+                mediaRecorder.stop();
 
-            Toast.makeText(getApplicationContext(), "Saved : " + recordDir + recordName, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Saved : " + recordDir + recordName, Toast.LENGTH_LONG).show();
+            } catch (RuntimeException e) {
+                Toast.makeText(getApplicationContext(), "Recording failed", Toast.LENGTH_LONG).show();
+            }
+            mediaRecorder.release();
             startrecord = false;
             rec.setImageResource(R.drawable.record_unpressed);
         }
@@ -1104,9 +1110,15 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
     void toggleRecording() {
         if (startrecord) {
-            mediaRecorder.stop();
+            // stop() throws when no audio came in since start, as when it follows start at once.
+            try {
+                mediaRecorder.stop();
 
-            Toast.makeText(getApplicationContext(), "Saved : " + recordDir + recordName, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Saved : " + recordDir + recordName, Toast.LENGTH_LONG).show();
+            } catch (RuntimeException e) {
+                Toast.makeText(getApplicationContext(), "Recording failed", Toast.LENGTH_LONG).show();
+            }
+            mediaRecorder.release();
             startrecord = false;
             rec.setImageResource(R.drawable.record_unpressed);
         } else {
@@ -1128,10 +1140,12 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
                 mediaRecorder.start();
             } catch (Exception e) {
                 e.toString();
+                mediaRecorder.release();
+                Toast.makeText(getApplicationContext(), "Recording failed", Toast.LENGTH_LONG).show();
+                return;
             }
             Toast.makeText(getApplicationContext(), "Recording started", Toast.LENGTH_LONG).show();
-            // The flag and the icon switch to recording even when prepare or start threw. The next
-            // press then calls stop() on that recorder.
+            // The flag and the icon switch to recording only once the recorder has started.
             startrecord = true;
             rec.setImageResource(R.drawable.record_pressed);
         }

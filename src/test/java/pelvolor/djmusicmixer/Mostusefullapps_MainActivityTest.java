@@ -3,6 +3,7 @@ package pelvolor.djmusicmixer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaRecorder;
 import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -364,6 +368,50 @@ public class Mostusefullapps_MainActivityTest {
         activity.rec.performClick();
         assertTrue(activity.startrecord);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(activity.mediaRecorder).getState());
+    }
+
+    /** The host's recorder when the microphone can't be had. */
+    @Implements(MediaRecorder.class)
+    public static class DeniedRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void prepare() {
+            throw new IllegalStateException("no microphone");
+        }
+    }
+
+    /** The host's recorder when no audio came in, as when stop follows start at once. */
+    @Implements(MediaRecorder.class)
+    public static class EmptyRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = DeniedRecorder.class)
+    public void recThatCannotStartSaysSoAndStaysOff() throws Exception {
+        open("song.mp3");
+        pick(2, "");
+        activity.playpauseright.performClick();
+        activity.rec.performClick();
+        assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.startrecord);
+    }
+
+    @Test
+    @Config(shadows = EmptyRecorder.class)
+    public void recWithNoAudioEndsUnsavedOnRecAndOnBack() throws Exception {
+        open("song.mp3");
+        pick(2, "");
+        activity.playpauseright.performClick();
+        activity.rec.performClick();
+        activity.rec.performClick();
+        assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.startrecord);
+        activity.rec.performClick();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
