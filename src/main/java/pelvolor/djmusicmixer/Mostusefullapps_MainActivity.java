@@ -441,9 +441,9 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
                 final int max = 100;
                 // Maps the slider onto a logarithmic gain: volume = 1 - ln(100 - p) / ln(100). p =
                 // 0 gives 0, p = 50 gives about 0.15, p = 90 gives 0.5 and p = 99 gives 1.0. Most
-                // of the audible change therefore sits near the top of the slider. The curve is
-                // finite only for p below 100.
-                final double numerator = Math.log(max - progress) / Math.log(max);
+                // of the audible change therefore sits near the top of the slider. p = 100 is
+                // taken as 99, where the curve ends at 1.0.
+                final double numerator = Math.log(Math.max(1, max - progress)) / Math.log(max);
                 final float volume = (float) (1 - numerator);
 
                 if (leftplayer != null)
@@ -487,7 +487,7 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
                 final int max = 100;
                 // Same curve as the left deck. With the slider at its initial 50, the player gets
                 // about 0.15 on both channels.
-                final double numerator = Math.log(max - progress) / Math.log(max);
+                final double numerator = Math.log(Math.max(1, max - progress)) / Math.log(max);
                 final float volume = (float) (1 - numerator);
 
                 if (rightplayer != null)
@@ -926,7 +926,7 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
                 else {
                     // The extension match is case-sensitive, so ".MP3" is skipped.
                     if (f.getName().endsWith(".mp3") || f.getName().endsWith(".m4a") || f.getName().endsWith(".3gp") || f.getName().endsWith(".wav")
-                            || f.getName().endsWith(".acc")) {
+                            || f.getName().endsWith(".aac")) {
                         // The file is added if any one of these three checks holds.
                         if (f.isFile() || f.canRead() || f.getTotalSpace() > 0) {
                             try {
@@ -939,6 +939,8 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
                                 songImage = BitmapFactory.decodeByteArray(art, 0, art.length);
                             } catch (Exception e) {
                                 songImage = defaultImage;
+                            } finally {
+                                metaRetriver.release();
                             }
                             // Runs on the background thread. The list is sorted only afterwards,
                             // in onPostExecute.

@@ -176,13 +176,13 @@ public class Mostusefullapps_MainActivityTest {
 
     @Test
     public void scanFindsSongsByEndingInNestedFoldersSorted() throws Exception {
-        open("b.mp3", "x/Zed.wav", "x/y/a.m4a", "x/y/A2.3gp", "x/c.acc", "notes.txt", "LOUD.MP3");
+        open("b.mp3", "x/Zed.wav", "x/y/a.m4a", "x/y/A2.3gp", "x/c.aac", "notes.txt", "LOUD.MP3");
         String titles = "";
         for (Mostusefullapps_Songs song : activity.songs) {
             titles += song.getTitle() + " ";
             assertSame(activity.defaultImage, song.getImage());
         }
-        assertEquals("A2.3gp Zed.wav a.m4a b.mp3 c.acc ", titles);
+        assertEquals("A2.3gp Zed.wav a.m4a b.mp3 c.aac ", titles);
     }
 
     @Test
