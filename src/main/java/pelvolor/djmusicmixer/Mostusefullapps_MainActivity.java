@@ -913,7 +913,7 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
         handler.postDelayed(rightrun, 1);
     }
 
-    void checkDictionary(File root) {
+    void checkDirectory(File root) {
         try {
             File dir[] = root.listFiles();
             // Each recursion level has its own try. A failure inside one directory, such as
@@ -922,7 +922,7 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
             for (File f : dir) {
 
                 if (f.isDirectory())
-                    checkDictionary(f);
+                    checkDirectory(f);
                 else {
                     // The extension match is case-sensitive, so ".MP3" is skipped.
                     if (f.getName().endsWith(".mp3") || f.getName().endsWith(".m4a") || f.getName().endsWith(".3gp") || f.getName().endsWith(".wav")
@@ -983,7 +983,7 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         @Override
         protected String doInBackground(String... strings) {
-            checkDictionary(new File(String.valueOf(Environment.getExternalStorageDirectory())));
+            checkDirectory(new File(String.valueOf(Environment.getExternalStorageDirectory())));
             return null;
         }
     }
