@@ -883,15 +883,15 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
     public void leftSeekUpdation() {
         if (leftplayer != null) {
             leftseek.setProgress(leftplayer.getCurrentPosition());
-            long l = leftplayer.getDuration();
-            long ln = leftplayer.getCurrentPosition();
+            long duration = leftplayer.getDuration();
+            long position = leftplayer.getCurrentPosition();
             // Prints "elapsed/total" as mm:ss, with seconds taken as the remainder after whole
             // minutes. For example, 125000 ms gives "02:05". Minutes past 99 print with more
             // digits.
-            lefttime.setText(String.valueOf(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(ln),
-                    TimeUnit.MILLISECONDS.toSeconds(ln) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(ln)))) + "/" +
+            lefttime.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(position),
+                    TimeUnit.MILLISECONDS.toSeconds(position) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(position))) + "/" +
                     String.format("%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes(l), TimeUnit.MILLISECONDS.toSeconds(l) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l))));
+                            TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
         }
         // Re-posts itself, so this loop runs for the life of the activity, even while no track is
         // loaded. Every call made from outside (for example on each song pick) starts another
@@ -903,12 +903,12 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
         if (rightplayer != null) {
             rightseek.setProgress(rightplayer.getCurrentPosition());
 
-            long l1 = rightplayer.getDuration();
-            long l2 = rightplayer.getCurrentPosition();
-            righttime.setText(String.valueOf(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(l2),
-                    TimeUnit.MILLISECONDS.toSeconds(l2) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l2)))) + "/" +
+            long duration = rightplayer.getDuration();
+            long position = rightplayer.getCurrentPosition();
+            righttime.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(position),
+                    TimeUnit.MILLISECONDS.toSeconds(position) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(position))) + "/" +
                     String.format("%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes(l1), TimeUnit.MILLISECONDS.toSeconds(l1) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l1))));
+                            TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
         }
         handler.postDelayed(rightrun, 1);
     }
