@@ -992,26 +992,26 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         @Override
         public int compare(Mostusefullapps_Songs first, Mostusefullapps_Songs second) {
-            int len1 = 0;
-            int len2 = 0;
+            int rank1 = 0;
+            int rank2 = 0;
             int i = 0;
             while (i < Math.min(first.getTitle().length(), second.getTitle().length())) {
-                len1 = ASSORDER.indexOf(first.getTitle().charAt(i));
-                len2 = ASSORDER.indexOf(second.getTitle().charAt(i));
-                if (len1 != len2)
-                    return len1 - len2;
+                rank1 = ASSORDER.indexOf(first.getTitle().charAt(i));
+                rank2 = ASSORDER.indexOf(second.getTitle().charAt(i));
+                if (rank1 != rank2)
+                    return rank1 - rank2;
                 i++;
             }
             // Reached when one title is a prefix of the other, or when either title is empty (the
             // loop never ran and both ranks are 0). The shorter title sorts first, so "Song" comes
             // before "Song2".
-            if (len1 == len2)
+            if (rank1 == rank2)
                 if (first.getTitle().length() != second.getTitle().length())
                     return first.getTitle().length() - second.getTitle().length();
 
             // Only reached when the lengths are equal and every character matched, so this returns
             // 0.
-            return len1 - len2;
+            return rank1 - rank2;
         }
     }
 
