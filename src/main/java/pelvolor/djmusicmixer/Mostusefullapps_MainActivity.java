@@ -507,12 +507,12 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         leftnormal.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (lefteq != null) {
                     // The slider runs 0..3000 with its centre at 1500, so the band level runs from
                     // -1500 to +1500 millibels and 0 is flat. The index passed here is the
                     // Equalizer band number, 0..4, whatever the slider is called.
-                    lefteq.setBandLevel((short) 0, (short) (i - 1500));
+                    lefteq.setBandLevel((short) 0, (short) (progress - 1500));
                 }
 
             }
@@ -530,9 +530,9 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         leftclassic.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (lefteq != null) {
-                    lefteq.setBandLevel((short) 1, (short) (i - 1500));
+                    lefteq.setBandLevel((short) 1, (short) (progress - 1500));
                 }
             }
 
@@ -549,9 +549,9 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         leftdance.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (lefteq != null) {
-                    lefteq.setBandLevel((short) 2, (short) (i - 1500));
+                    lefteq.setBandLevel((short) 2, (short) (progress - 1500));
                 }
             }
 
@@ -568,9 +568,9 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         leftflat.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (lefteq != null) {
-                    lefteq.setBandLevel((short) 3, (short) (i - 1500));
+                    lefteq.setBandLevel((short) 3, (short) (progress - 1500));
                 }
             }
 
@@ -587,9 +587,9 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         leftfolk.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (lefteq != null) {
-                    lefteq.setBandLevel((short) 4, (short) (i - 1500));
+                    lefteq.setBandLevel((short) 4, (short) (progress - 1500));
                 }
             }
 
@@ -606,9 +606,9 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         rightnormal.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (righteq != null) {
-                    righteq.setBandLevel((short) 0, (short) (i - 1500));
+                    righteq.setBandLevel((short) 0, (short) (progress - 1500));
                 }
             }
 
@@ -625,9 +625,9 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         rightclassic.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (righteq != null) {
-                    righteq.setBandLevel((short) 1, (short) (i - 1500));
+                    righteq.setBandLevel((short) 1, (short) (progress - 1500));
                 }
             }
 
@@ -644,9 +644,9 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         rightdance.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (righteq != null) {
-                    righteq.setBandLevel((short) 2, (short) (i - 1500));
+                    righteq.setBandLevel((short) 2, (short) (progress - 1500));
                 }
             }
 
@@ -663,9 +663,9 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         rightflat.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (righteq != null) {
-                    righteq.setBandLevel((short) 3, (short) (i - 1500));
+                    righteq.setBandLevel((short) 3, (short) (progress - 1500));
                 }
             }
 
@@ -682,9 +682,9 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         rightfolk.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (righteq != null) {
-                    righteq.setBandLevel((short) 4, (short) (i - 1500));
+                    righteq.setBandLevel((short) 4, (short) (progress - 1500));
                 }
             }
 
