@@ -378,7 +378,7 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
                 // The update loop also calls setProgress, which fires this listener with fromUser
                 // false. Without this check, every tick would seek the player to its own current
                 // position.
-                if (leftplayer != null && fromUser == true) {
+                if (leftplayer != null && fromUser) {
 
                     leftplayer.seekTo(progress);
                     leftseek.setProgress(progress);
@@ -398,7 +398,7 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
         rightseek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (rightplayer != null && fromUser == true) {
+                if (rightplayer != null && fromUser) {
                     rightplayer.seekTo(progress);
                     rightseek.setProgress(progress);
                 }
@@ -983,7 +983,7 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
 
         @Override
         protected String doInBackground(String... strings) {
-            checkDirectory(new File(String.valueOf(Environment.getExternalStorageDirectory())));
+            checkDirectory(Environment.getExternalStorageDirectory());
             return null;
         }
     }
