@@ -1331,7 +1331,7 @@ public class Mostusefullapps_MainActivity extends Activity implements mostuseful
         // then gets exactly the yellow thumb's size.
         int y = (getResources().getDisplayMetrics().heightPixels * yellow.getHeight()) / 1080;
         int x = (getResources().getDisplayMetrics().widthPixels * yellow.getWidth()) / 1920;
-        yellow = Bitmap.createScaledBitmap(yellow, (getResources().getDisplayMetrics().widthPixels * yellow.getWidth()) / 1920, y, true);
+        yellow = Bitmap.createScaledBitmap(yellow, x, y, true);
         blue = Bitmap.createScaledBitmap(blue, x, y, true);
 
         leftverticalseek.setThumb(new BitmapDrawable(this.getResources(), yellow));
